@@ -121,7 +121,7 @@ public final class Lieux {
         }
         // affiche le nom Villes si on a la ville
         if (villeCle != null) {
-            VillesBridge.Ville1 v = VillesBridge.ville(villeCle);
+            VillesBridge.VilleInfo v = VillesBridge.ville(villeCle);
             if (v != null) villeNom = v.nom(); else if (villeNom == null) villeNom = villeCle;
         }
 
@@ -167,7 +167,7 @@ public final class Lieux {
         // Squares are computed in long to avoid int overflow on large coordinates or radii. A
         // radius of 0 or less turns this lookup off.
         long r2 = (long) r * r;
-        for (VillesBridge.Ville1 v : VillesBridge.villes()) {
+        for (VillesBridge.VilleInfo v : VillesBridge.villes()) {
             // The first city in villes() order within range wins, even when several overlap.
             if (!v.aUnCentre() || v.dimension() == null || !v.dimension().equals(d)) continue;
             long dx = pos.method_10263() - v.x();

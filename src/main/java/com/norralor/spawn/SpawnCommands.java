@@ -404,7 +404,7 @@ public final class SpawnCommands {
             return new Lieu("zone:" + cle, "zone", zone.nom, null);
         }
 
-        VillesBridge.Ville1 ville = VillesBridge.ville(cle);
+        VillesBridge.VilleInfo ville = VillesBridge.ville(cle);
         if (ville != null) {
             // villeCle is what refus() compares against the caller's cities.
             return new Lieu("ville:" + cle, "ville", ville.nom(), cle);
@@ -415,7 +415,7 @@ public final class SpawnCommands {
             }
         }
 
-        for (HomeBridge.Quartier1 quartier : HomeBridge.quartiers()) {
+        for (HomeBridge.QuartierInfo quartier : HomeBridge.quartiers()) {
             // A quartier matches on its id, ignoring case, or on its normalized name. Its rule key
             // uses the id, and its villeCle is the key of its city's name.
             if (quartier.id().equalsIgnoreCase(cle) || SpawnStore.cle(quartier.nom()).equals(cle)) {
@@ -470,7 +470,7 @@ public final class SpawnCommands {
             return out;
         }
         UUID id = joueur.method_5667();
-        for (VillesBridge.Ville1 ville : VillesBridge.villes()) {
+        for (VillesBridge.VilleInfo ville : VillesBridge.villes()) {
             // Written as id.equals(...) so that a city with no founder simply does not match.
             if (id.equals(ville.fondateur())) {
                 out.add(ville.cle());
@@ -492,7 +492,7 @@ public final class SpawnCommands {
         boolean admin = SpawnPerms.admin(src);
         Set<String> miennes = admin ? Set.of() : villesGerees(src);
         boolean limite = !admin && SpawnConfig.get().fondateurLimiteASaVille;
-        for (VillesBridge.Ville1 ville : VillesBridge.villes()) {
+        for (VillesBridge.VilleInfo ville : VillesBridge.villes()) {
             if (!limite || miennes.contains(ville.cle())) {
                 noms.add(ville.nom());
             }
@@ -502,7 +502,7 @@ public final class SpawnCommands {
                 noms.add(ville);
             }
         }
-        for (HomeBridge.Quartier1 quartier : HomeBridge.quartiers()) {
+        for (HomeBridge.QuartierInfo quartier : HomeBridge.quartiers()) {
             if (!limite || miennes.contains(SpawnStore.cle(quartier.ville()))) {
                 noms.add(quartier.nom());
             }
