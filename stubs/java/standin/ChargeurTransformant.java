@@ -3,6 +3,7 @@ package standin;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -17,7 +18,7 @@ public final class ChargeurTransformant extends ClassLoader {
     /** Mixin transforms a class once; later servers of this JVM reuse its bytes. */
     private static final Map<String, byte[]> TRANSFORMEES = new ConcurrentHashMap<>();
 
-    private final java.util.Set<String> absents = ConcurrentHashMap.newKeySet();
+    private final Set<String> absents = ConcurrentHashMap.newKeySet();
 
     ChargeurTransformant(ClassLoader parent) {
         super(parent);

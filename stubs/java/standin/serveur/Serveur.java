@@ -6,15 +6,19 @@ import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -90,8 +94,8 @@ public final class Serveur {
         try {
             return Files.exists(fichier) ? JsonParser.parseString(Files.readString(fichier)).getAsJsonObject()
                     : new JsonObject();
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -208,7 +212,7 @@ public final class Serveur {
         d.register(class_2170.method_9247("entites").executes(this::entites));
     }
 
-    private static com.mojang.brigadier.builder.RequiredArgumentBuilder<class_2168, String> type() {
+    private static RequiredArgumentBuilder<class_2168, String> type() {
         return class_2170.method_9244("type", StringArgumentType.word());
     }
 
@@ -285,7 +289,7 @@ public final class Serveur {
     private int spawnSpecial(CommandContext<class_2168> c) throws CommandSyntaxException {
         class_3218 monde = c.getSource().method_9225();
         int n = IntegerArgumentType.getInteger(c, "n");
-        List<class_1297> mobs = new java.util.ArrayList<>();
+        List<class_1297> mobs = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             mobs.add(creer(c, monde));
         }
