@@ -43,7 +43,6 @@ import net.minecraft.class_1937;
 import net.minecraft.class_1948;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
