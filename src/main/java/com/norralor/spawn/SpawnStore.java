@@ -8,6 +8,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -83,10 +84,19 @@ public class SpawnStore {
                 d = GSON.fromJson(r, Donnees.class);
             } catch (Exception e) {
                 DynastySpawnMod.LOGGER.error("[Dynasty Spawn] {} illisible : {}", file, e.toString());
+                // Mis de côté, pour qu'aucune sauvegarde n'écrase les règles et zones qu'il contient.
+                try {
+                    Files.move(file, file.resolveSibling("dynasty_spawn.json.illisible"),
+                            StandardCopyOption.REPLACE_EXISTING);
+                } catch (Exception ex) {
+                    DynastySpawnMod.LOGGER.error("[Dynasty Spawn] {} ne sera pas réécrit : {}", file, ex.toString());
+                    this.file = null;
+                }
             }
         }
-        // A missing or unreadable file leaves empty data. Maps absent from the JSON become empty
-        // maps, so later code never sees null.
+        // A missing or unreadable file leaves empty data; an unreadable one is kept as
+        // dynasty_spawn.json.illisible. Maps absent from the JSON become empty maps, so later code
+        // never sees null.
         this.data = d == null ? new Donnees() : d;
         if (data.regles == null) {
             data.regles = new LinkedHashMap<>();

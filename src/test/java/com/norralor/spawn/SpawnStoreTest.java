@@ -63,11 +63,14 @@ class SpawnStoreTest {
     }
 
     @Test
-    void unFichierAbsentOuIllisibleDonneDesDonneesVides() throws Exception {
+    void unFichierAbsentOuIllisibleDonneDesDonneesVidesEtLIllisibleEstGarde() throws Exception {
         assertTrue(store().aucuneRegle());
         Files.writeString(dossier.resolve("dynasty_spawn.json"), "{ pas du json");
         SpawnStore s = store();
         assertTrue(s.aucuneRegle());
         assertTrue(s.zones().isEmpty());
+        s.definir("partout", "partout", "partout", Categorie.TOUS, 0, "test");
+        assertEquals("{ pas du json", Files.readString(dossier.resolve("dynasty_spawn.json.illisible")));
+        assertEquals(0, store().regle("partout").monstres);
     }
 }
