@@ -61,8 +61,8 @@ public class SpawnConfig {
     }
 
     /**
-     * A missing, empty or unreadable file falls back to defaults. The file is always rewritten
-     * afterwards, so an unreadable file is replaced by the defaults.
+     * A missing, empty or unreadable file falls back to defaults. The file is then rewritten,
+     * except an unreadable one, which is left as it is.
      */
     public static void load() {
         Path file = path();
@@ -74,6 +74,9 @@ public class SpawnConfig {
                 DynastySpawnMod.LOGGER.error(
                         "[Dynasty Spawn] config/dynasty_spawn.json illisible, valeurs par défaut utilisées : {}",
                         ex.toString());
+                // Le fichier n'est pas réécrit : les réglages qu'il porte restent à corriger.
+                current = new SpawnConfig();
+                return;
             }
         }
         // Gson builds through the no-arg constructor, so fields absent from the JSON keep their

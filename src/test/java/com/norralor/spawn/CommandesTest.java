@@ -35,7 +35,7 @@ class CommandesTest {
     }
 
     @Test
-    void laConfigEditeeEstBorneeEtLIllisibleRemplacee() throws Exception {
+    void laConfigEditeeEstBorneeEtLIllisibleGardee() throws Exception {
         ecrire(run.resolve("config/dynasty_spawn.json"), "{\"tauxMaximum\": 5000, \"categorieParDefaut\": \"poissons\","
                 + " \"rayonAutourDuCentre\": -3, \"rafraichissementSecondes\": 1, \"protegerVilles\": false}").run();
         lancer(run);
@@ -45,9 +45,10 @@ class CommandesTest {
         assertEquals(0, c.get("rayonAutourDuCentre").getAsInt());
         assertEquals(2, c.get("rafraichissementSecondes").getAsInt());
         assertFalse(c.get("protegerVilles").getAsBoolean());
-        ecrire(run.resolve("config/dynasty_spawn.json"), "{ illisible").run();
-        contient(lancer(run), "illisible, valeurs par défaut utilisées");
-        assertEquals(300, config().get("tauxMaximum").getAsInt());
+        ecrire(run.resolve("config/dynasty_spawn.json"), "{\"tauxMaximum\": 500,").run();
+        contient(lancer(run, "setspawn partout 400%"), "illisible, valeurs par défaut utilisées",
+                "Taux trop élevé : 300% maximum");
+        assertEquals("{\"tauxMaximum\": 500,", Files.readString(run.resolve("config/dynasty_spawn.json")));
     }
 
     @Test
