@@ -69,7 +69,7 @@ public final class SpawnCommands {
                 .then(class_2170.method_9247("liste").executes(SpawnCommands::liste))
                 .then(class_2170.method_9247("retirer")
                         .then(class_2170.method_9244("lieu", StringArgumentType.greedyString())
-                                .suggests((ctx, b) -> suggererLieux((class_2168) ctx.getSource(), b, false))
+                                .suggests((ctx, b) -> suggererLieux(ctx.getSource(), b, false))
                                 .executes(SpawnCommands::retirer)))
                 .then(class_2170.method_9247("zone")
                         .requires(SpawnPerms::admin)
@@ -97,14 +97,14 @@ public final class SpawnCommands {
                         .executes(SpawnCommands::recharger))
                 // le réglage lui-même : <lieu> <taux> [catégorie]
                 .then(class_2170.method_9244("reglage", StringArgumentType.greedyString())
-                        .suggests((ctx, b) -> suggererLieux((class_2168) ctx.getSource(), b, true))
+                        .suggests((ctx, b) -> suggererLieux(ctx.getSource(), b, true))
                         .executes(SpawnCommands::regler)));
     }
 
     // --- réglage ----------------------------------------------------------
 
     private static int regler(CommandContext<class_2168> ctx) {
-        class_2168 src = (class_2168) ctx.getSource();
+        class_2168 src = ctx.getSource();
         SpawnStore store = DynastySpawnMod.store();
         if (store == null) {
             return erreur(src, "Le serveur n'est pas encore prêt.");
@@ -178,7 +178,7 @@ public final class SpawnCommands {
     }
 
     private static int retirer(CommandContext<class_2168> ctx) {
-        class_2168 src = (class_2168) ctx.getSource();
+        class_2168 src = ctx.getSource();
         SpawnStore store = DynastySpawnMod.store();
         if (store == null) {
             return erreur(src, "Le serveur n'est pas encore prêt.");
@@ -206,7 +206,7 @@ public final class SpawnCommands {
     // --- ici --------------------------------------------------------------
 
     private static int ici(CommandContext<class_2168> ctx) {
-        class_2168 src = (class_2168) ctx.getSource();
+        class_2168 src = ctx.getSource();
         if (DynastySpawnMod.store() == null) {
             return erreur(src, "Le serveur n'est pas encore prêt.");
         }
@@ -255,7 +255,7 @@ public final class SpawnCommands {
     // --- liste ------------------------------------------------------------
 
     private static int liste(CommandContext<class_2168> ctx) {
-        class_2168 src = (class_2168) ctx.getSource();
+        class_2168 src = ctx.getSource();
         SpawnStore store = DynastySpawnMod.store();
         if (store == null) {
             return erreur(src, "Le serveur n'est pas encore prêt.");
@@ -290,7 +290,7 @@ public final class SpawnCommands {
     // --- zones ------------------------------------------------------------
 
     private static int zoneCreer(CommandContext<class_2168> ctx) {
-        class_2168 src = (class_2168) ctx.getSource();
+        class_2168 src = ctx.getSource();
         SpawnStore store = DynastySpawnMod.store();
         if (store == null) {
             return erreur(src, "Le serveur n'est pas encore prêt.");
@@ -326,7 +326,7 @@ public final class SpawnCommands {
     }
 
     private static int zoneSupprimer(CommandContext<class_2168> ctx) {
-        class_2168 src = (class_2168) ctx.getSource();
+        class_2168 src = ctx.getSource();
         SpawnStore store = DynastySpawnMod.store();
         if (store == null) {
             return erreur(src, "Le serveur n'est pas encore prêt.");
@@ -351,7 +351,7 @@ public final class SpawnCommands {
         VillesBridge.rafraichir();
         Lieux.viderBlocs();
         Lieux.viderChunks();
-        ((class_2168) ctx.getSource()).method_9226(() -> Msg.ok("Configuration rechargée."), true);
+        ctx.getSource().method_9226(() -> Msg.ok("Configuration rechargée."), true);
         return 1;
     }
 
@@ -360,7 +360,7 @@ public final class SpawnCommands {
      * everyone plus the zone ones.
      */
     private static int aide(CommandContext<class_2168> ctx) {
-        class_2168 src = (class_2168) ctx.getSource();
+        class_2168 src = ctx.getSource();
         String[] lignes = {
                 "/setspawn <lieu> <taux> [tous|monstres|animaux]",
                 "   taux : none, 25%, 50%, normal, 150%, 200%…",
