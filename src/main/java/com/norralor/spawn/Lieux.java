@@ -192,7 +192,7 @@ public final class Lieux {
         SpawnStore store = DynastySpawnMod.store();
         // With no store, no rules or no category, the vanilla rate of 100 applies and there is no
         // origin.
-        if (store == null || store.aucuneRegle() || cat == null) return new TauxEffectif(100, null);
+        if (store == null || store.aucuneRegle() || cat == null) return new TauxEffectif(Taux.NORMAL, null);
         String[] cles = {
                 c.zoneCle() == null ? null : "zone:" + c.zoneCle(),
                 c.quartierId() == null ? null : "quartier:" + c.quartierId(),
@@ -212,6 +212,6 @@ public final class Lieux {
                 return new TauxEffectif(t, "partout".equals(r.type) ? "partout" : r.nom + " (" + r.type + ")");
             }
         }
-        return new TauxEffectif(100, null);
+        return new TauxEffectif(Taux.NORMAL, null);
     }
 }

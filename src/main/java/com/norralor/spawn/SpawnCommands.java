@@ -170,7 +170,7 @@ public final class SpawnCommands {
                 .method_10852(Msg.hl(Taux.format(taux)))
                 .method_10852(Msg.gray(".")), true);
         // This notice is shown only for a city set below normal (100) while city protection is on.
-        if (lieu.type().equals("ville") && taux < 100 && SpawnConfig.get().protegerVilles) {
+        if (lieu.type().equals("ville") && taux < Taux.NORMAL && SpawnConfig.get().protegerVilles) {
             src.method_9226(() -> Msg.info(
                     "Les monstres venus d'ailleurs ne pourront rien casser dans la ville."), false);
         }

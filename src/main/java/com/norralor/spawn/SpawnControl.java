@@ -51,12 +51,12 @@ public final class SpawnControl {
         Categorie cat = categorie(e);
         // Entities without a category are never throttled.
         if (cat == null) {
-            return 100;
+            return Taux.NORMAL;
         }
         SpawnStore s = DynastySpawnMod.store();
         // With no store or no rule at all, the rate is normal and no location lookup happens.
         if (s == null || s.aucuneRegle()) {
-            return 100;
+            return Taux.NORMAL;
         }
         return Lieux.taux(Lieux.at(world, e.method_24515()), cat).taux();
     }

@@ -38,7 +38,7 @@ public final class Taux {
                 return 50;
             }
             case "normal", "defaut", "défaut", "reset", "on" -> {
-                return 100;
+                return NORMAL;
             }
             case "eleve", "élevé", "double" -> {
                 return 200;
