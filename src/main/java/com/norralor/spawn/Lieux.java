@@ -88,7 +88,7 @@ public final class Lieux {
         if (c == null) {
             c = calculer(world, d, pos);
             // Past 50000 entries, every dimension is dropped at once. parDim was then removed with
-            // the map, so line 206 fetches the dimension map again instead of reusing it.
+            // the map, so the dimension map is fetched again below instead of reusing it.
             if (tailleCache > 50000) viderBlocs();
             CACHE_BLOCS.computeIfAbsent(d, x -> new HashMap<>()).put(k, c);
             tailleCache++;
