@@ -85,13 +85,13 @@ public final class VillesBridge {
             // Built in local collections and published only at the end, so a failure midway keeps
             // the previous snapshot.
             for (Ville v : s.villes()) {
-                VilleInfo v1 = new VilleInfo(v.nom, v.cle(), v.fondateur, v.chef,
+                VilleInfo info = new VilleInfo(v.nom, v.cle(), v.fondateur, v.chef,
                         v.dimension, v.x, v.z, v.aUnCentre);
-                liste.add(v1);
+                liste.add(info);
                 if (v.aUneEquipe()) {
                     for (UUID u : s.habitants(v)) {
                         // A player in the teams of several cities keeps the last city iterated.
-                        habitants.put(u, v1.cle());
+                        habitants.put(u, info.cle());
                     }
                 }
             }
